@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.ralvano.uvic.shrimp.TestSupport.applet;
 import static org.ralvano.uvic.shrimp.TestSupport.dialogs;
+import static org.ralvano.uvic.shrimp.TestSupport.edt;
 import static org.ralvano.uvic.shrimp.TestSupport.ids;
 import static org.ralvano.uvic.shrimp.TestSupport.printed;
 import static org.ralvano.uvic.shrimp.TestSupport.set;
@@ -55,10 +56,10 @@ public class RulesTest {
 	}
 
 	@Test
-	public void emptyQueryAsksFirstOnlyWhereItListsEveryNode() {
+	public void emptyQueryAsksFirstOnlyWhereItListsEveryNode() throws Exception {
 		for (SearchMode mode : SearchMode.values()) {
 			int before = dialogs.size();
-			controller.runQuery("", QueryLevels.NEIGHBORHOOD, mode);
+			edt(() -> controller.runQuery("", QueryLevels.NEIGHBORHOOD, mode));
 			boolean silent = mode == SearchMode.EXACT || mode == SearchMode.REGEXP || mode == SearchMode.SOUNDS_LIKE;
 			assertEquals(mode.toString(), silent ? 0 : 1, dialogs.size() - before);
 		}
@@ -67,12 +68,12 @@ public class RulesTest {
 	}
 
 	@Test
-	public void tooManyHitsOrNodesAskFirst() {
-		controller.runQuery("cell", QueryLevels.NEIGHBORHOOD, SearchMode.CONTAINS);
+	public void tooManyHitsOrNodesAskFirst() throws Exception {
+		edt(() -> controller.runQuery("cell", QueryLevels.NEIGHBORHOOD, SearchMode.CONTAINS));
 		assertTrue(dialogs.get(0).startsWith("The search returned 14 results."));
 		assertEquals(set(), shown(controller));
 		controller.getQueryHandler().setMaxNodesToDisplay(5);
-		controller.runQuery("lineage", QueryLevels.NEIGHBORHOOD, SearchMode.CONTAINS);
+		edt(() -> controller.runQuery("lineage", QueryLevels.NEIGHBORHOOD, SearchMode.CONTAINS));
 		assertTrue(dialogs.get(1).startsWith("The search returned 8 nodes."));
 		assertEquals(set("10", "11"), shown(controller));
 	}
