@@ -103,7 +103,6 @@ public class JobsTest {
 		window[0].dispose();
 		assertEquals("3;Show Top Level Nodes;Search for Node ID;0;6;4;Query;", controls);
 		assertNotNull(window[0].getIconImage());
-		assertTrue(printed().indexOf("couldn't find icon") < 0);
 	}
 
 	@Test

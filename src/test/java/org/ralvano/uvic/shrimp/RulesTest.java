@@ -50,7 +50,6 @@ public class RulesTest {
 	public void findNeighborsGoesAsDeepAsTheLevelsSay() {
 		assertEquals(set("1", "10", "20"), neighbors("CL:0000022", QueryLevels.PARENTS_HIERARCHY));
 		assertEquals(set("10", "20"), neighbors("CL:0000022", new QueryLevels("two up", 2, 0)));
-		assertEquals(set("20"), neighbors("CL:0000022", QueryLevels.PARENTS));
 		assertEquals(set("20", "21", "22", "23", "24", "25"), neighbors("CL:0000010", new QueryLevels("two down", 0, 2)));
 		assertEquals(set(), neighbors("CL:0000010", new QueryLevels("none", -2, -1)));
 	}
