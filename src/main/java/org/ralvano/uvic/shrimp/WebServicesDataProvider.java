@@ -118,7 +118,6 @@ class WebServicesDataProvider {
      */
     public void connectToWebServices() throws Exception {
         associations = getWebserviceEndpoint().getAssociationsForOntology(ontologyName);
-        associations = new StringList(0, new String[] {"part_of"});
         // update the styles with all the possible arcs types
         arcStyle.setArcTypes(getAssociations());
     }

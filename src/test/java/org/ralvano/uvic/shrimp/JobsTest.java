@@ -112,6 +112,8 @@ public class JobsTest {
 		assertEquals(set("1", "2", "3", "10", "11", "12", "50", "51", "60", "61"), shown(controller));
 		String status = printed();
 		assertTrue(status.contains(" Loading top level nodes...") && status.trim().endsWith("Done"));
+		controller.showNodeNeighborhood("CL:0000025");
+		assertEquals(set("21", "25", "64"), shown(controller));
 	}
 
 	@Test
