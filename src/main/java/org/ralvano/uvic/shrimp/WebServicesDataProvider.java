@@ -2,7 +2,6 @@ package org.ralvano.uvic.shrimp;
 
 import ca.uvic.cs.chisel.cajun.graph.arc.DefaultGraphArcStyle;
 
-import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -501,7 +500,7 @@ class WebServicesDataProvider {
 					// getArtifact() lookup must use.
 					artifact = this.addArtifact(result.getId(), result.getName());
 				}
-			} catch (RemoteException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -124,6 +124,10 @@ public class JobsTest {
 		controller.showNodeNeighborhood("Cell type", "CL:0009999");
 		assertEquals(set(), shown(controller));
 		assertTrue(printed().contains("Couldn't find the node with id CL:0009999"));
+		System.setProperty("javax.xml.rpc.ServiceFactory", "none");
+		controller.showNodeNeighborhood("Gene Ontology", "GO:1");
+		System.clearProperty("javax.xml.rpc.ServiceFactory");
+		assertTrue(printed().contains("node with id GO:1"));
 	}
 
 	@Test
