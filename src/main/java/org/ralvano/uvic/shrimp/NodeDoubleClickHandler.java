@@ -54,7 +54,7 @@ public class NodeDoubleClickHandler extends PBasicInputEventHandler {
 		// Before the children have been loaded the node counts as collapsed, so the first double
 		// click shows its children. All outgoing arcs are counted, e.g. 3 arcs against 3 children
 		// means expanded.
-		if (node != null && artifact.hasLoadedChildren()) {
+		if (node != null && artifact != null && artifact.hasLoadedChildren()) {
 			int count1 = node.getArcs(false, true).size();
 			//get number of children from the ws
 			int count2 = controller.getProvider().getChildren(artifact).size();
