@@ -169,7 +169,7 @@ public class NCBOOntologyTest extends TestCase {
 		   	AssociationBeanResultList result = port.getChildNodes("Xenopus anatomy and development", "XAO:0000000", null);
 		   	AssociationBeanResult[] associations = result.getResult();
 		   	if(result.getResult() == null)
-		   		System.out.println("no children");
+		   		fail("no children");
 		   	System.out.println("res "+associations.length);
 		   	assertTrue(associations.length>0);
 		   	int children = 0;
@@ -179,9 +179,10 @@ public class NCBOOntologyTest extends TestCase {
 		   			continue;
 		   		String name = resass.getAssociationName();
 		   		System.out.println("res2 " + name);
-		   		System.out.println("Size:" + resass.getNodeBeanResultArr().length);
-		   		if(associations[i].getNodeBeanResultArr() != null)
+		   		if(associations[i].getNodeBeanResultArr() != null) {
+		   			System.out.println("Size:" + resass.getNodeBeanResultArr().length);
 		   			children+=associations[i].getNodeBeanResultArr().length;
+		   		}
 		   	}
 		   	assertTrue(children>0);
 	    }	
