@@ -127,7 +127,7 @@ public class JobsTest {
 		System.setProperty("javax.xml.rpc.ServiceFactory", "none");
 		controller.showNodeNeighborhood("Gene Ontology", "GO:1");
 		System.clearProperty("javax.xml.rpc.ServiceFactory");
-		assertTrue(printed().contains("node with id GO:1"));
+		assertTrue(printed().contains("Couldn't find the node with id GO:1"));
 	}
 
 	@Test
