@@ -27,8 +27,7 @@ public class NodeDoubleClickHandler extends PBasicInputEventHandler {
 		// Every press from the second click on toggles, so a triple click expands and then
 		// collapses again.
 		if (e.getClickCount() >= 2 && node instanceof GraphNode) {
-			GraphNode graphNode = (GraphNode) node;
-			expandCollapse(graphNode);
+			expandCollapse((GraphNode) node);
 		}
 		
 		// The event is passed on to the base handler whether or not a toggle happened.
@@ -55,10 +54,10 @@ public class NodeDoubleClickHandler extends PBasicInputEventHandler {
 		// click shows its children. All outgoing arcs are counted, e.g. 3 arcs against 3 children
 		// means expanded.
 		if (node != null && artifact != null && artifact.hasLoadedChildren()) {
-			int count1 = node.getArcs(false, true).size();
+			int arcCount = node.getArcs(false, true).size();
 			//get number of children from the ws
-			int count2 = controller.getProvider().getChildren(artifact).size();
-			expanded =  count1 == count2;
+			int childCount = controller.getProvider().getChildren(artifact).size();
+			expanded = arcCount == childCount;
 		} 
 		return expanded;
 	}
