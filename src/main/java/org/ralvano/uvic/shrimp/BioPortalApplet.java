@@ -91,8 +91,7 @@ public class BioPortalApplet extends JApplet {
         // Queued on the Swing event thread, so start() returns before the lookup runs.
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                GraphController controller = bpPanel.getController();
-                controller.showNodeNeighborhood(nodeId);
+                bpPanel.getController().showNodeNeighborhood(nodeId);
             }
         });
     }
@@ -100,8 +99,7 @@ public class BioPortalApplet extends JApplet {
     private void runQuery(final String query, final SearchMode searchMode) {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                GraphController controller = bpPanel.getController();
-                controller.runQuery(query, QueryLevels.NEIGHBORHOOD, searchMode);
+                bpPanel.getController().runQuery(query, QueryLevels.NEIGHBORHOOD, searchMode);
             }
         });
     }

@@ -220,9 +220,7 @@ public class GraphController {
             node = model.addNode(artifact.getID(), artifact.getName(), ICON, "concept");
             modelArtifacts.put(artifact.getID(), artifact);
             if (initialNodePosition != null) {
-                double x = initialNodePosition.getX();
-                double y = initialNodePosition.getY();
-                node.setLocation(x, y);
+                node.setLocation(initialNodePosition.getX(), initialNodePosition.getY());
             }
         }
         return node;
@@ -469,8 +467,7 @@ public class GraphController {
             output("Showing neighborhood for " + artifact.getName() + "...");
             HashSet<NCBOArtifact> newArtifacts = new HashSet<NCBOArtifact>();
             newArtifacts.add(artifact);
-            Collection<NCBOArtifact> neighbors = getProvider().getNeighbourhood(artifact);
-            newArtifacts.addAll(neighbors);
+            newArtifacts.addAll(getProvider().getNeighbourhood(artifact));
             // The position is read before buildModel, so neighbors start at the focus node's
             // current spot at the same level. It is null when the node is not drawn.
             Point2D nodePosition = getNodePosition(model.getNode(artifact.getID()));

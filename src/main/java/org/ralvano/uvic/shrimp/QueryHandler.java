@@ -139,8 +139,7 @@ public class QueryHandler {
 		for (NCBOArtifact artifact : matchingArtifacts) {
 			// Matches are added to the model here, before the node-count check, so answering No
 			// below leaves them in the model.
-			GraphNode node = controller.addToModel(artifact);
-			matchingNodes.add(node);
+			matchingNodes.add(controller.addToModel(artifact));
 		}
 
 		output("Finding neighbors...");
@@ -214,8 +213,7 @@ public class QueryHandler {
 		int parentLevels = getLevels().getParentLevels();
 		if (parentLevels == -1) { //get all ancestors
 			for (NCBOArtifact artifact : results) {
-				Collection<NCBOArtifact> ancestors = provider.getAncestors(artifact);
-				neighbors.addAll(ancestors);
+				neighbors.addAll(provider.getAncestors(artifact));
 			}
 		} else if (parentLevels > 0) { //find parents if levels > 0
 			Collection<NCBOArtifact> ancestors = new HashSet<NCBOArtifact>();

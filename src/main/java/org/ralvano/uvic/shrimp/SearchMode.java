@@ -8,7 +8,6 @@ public enum SearchMode {
 	 * "sounds like".
 	 */
 	public String toString() {
-		String str = name().toLowerCase().replace('_', ' ');
-		return str;
+		return name().toLowerCase().replace('_', ' ');
 	}
 }

@@ -213,10 +213,7 @@ class WebServicesDataProvider {
                 AssociationBeanResult topNodes = getWebserviceEndpoint().getTopLevelNodes(ontologyName);
                 if (topNodes != null && topNodes.getNodeBeanResultArr() != null) {
 					for (NodeBeanResult nodeResult : topNodes.getNodeBeanResultArr()) {
-						String name = nodeResult.getName();
-						String id = nodeResult.getId();
-						NCBOArtifact art = addArtifact(id, name);
-						roots.add(art);
+						roots.add(addArtifact(nodeResult.getId(), nodeResult.getName()));
 					}
 				}
 
@@ -452,8 +449,7 @@ class WebServicesDataProvider {
 					if (searchResult != null && searchResult.getNodeBeanArr() != null) {
 						// create the artifacts
 						for (NodeBeanResult nodeResult : searchResult.getNodeBeanArr()) {
-							NCBOArtifact art = addArtifact(nodeResult.getId(), nodeResult.getName());
-							results.add(art);
+							results.add(addArtifact(nodeResult.getId(), nodeResult.getName()));
 						}
 					}
 				}
